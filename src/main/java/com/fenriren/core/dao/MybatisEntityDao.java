@@ -184,8 +184,7 @@ public class MybatisEntityDao implements EntityDao {
 
     @Override
     public List<Map<String, Object>> selectMapByPage(Class<?> entityClass, Object params, String statement, int startIndex, int pageSize, Map<String, String> orders) {
-        String mappedStatement = getStatement(entityClass, null, statement);
-        List map = sqlSession.selectList(mappedStatement, params, new RowBounds(startIndex, pageSize));
+        List map = selectByPage(entityClass, params, statement, startIndex, pageSize, orders);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         if (map != null) {
             for (Object obj : map) {

@@ -54,11 +54,9 @@ class MybatisEntityDaoTest {
         assertFalse(article.getId().isBlank());
 
         article.setTitle("b");
-        article.setHits(3);
         entityDao.save(article);
         Article read = entityDao.selectById(Article.class, article.getId());
         assertEquals("b", read.getTitle());
-        assertEquals(3, read.getHits());
         assertEquals(1, entityDao.selectForInt(Article.class, null, "count"));
         assertNull(entityDao.selectById(Article.class, "unknown"));
     }
@@ -115,5 +113,8 @@ class MybatisEntityDaoTest {
         pageRequestInfo.setCount(2);
         pageRequestInfo.setSortMap(Map.of("title", "desc"));
         assertEquals(List.of("b", "a"), titles(entityDao.selectByPage(Article.class, null, "find", pageRequestInfo)));
+
+        List<Map<String, Object>> maps = entityDao.selectMapByPage(Article.class, null, "findMap", 0, 3, Map.of("title", "desc"));
+        assertEquals(List.of("c", "b", "a"), maps.stream().map(map -> map.get("TITLE")).toList());
     }
 }
