@@ -37,14 +37,14 @@ public class MybatisEntityDao implements EntityDao {
     @Override
     public <T> T selectById(Class<T> entityClass, String id) {
         Map map = mapper.selectByPrimaryKey(entityClass, id);
-        // Returns null both when no row is found and when conversion fails. The failure is logged
-        // through java.util.logging, not the class logger.
+        // Returns null when no row is found. A failed conversion is logged through
+        // java.util.logging, not the class logger, and rethrown.
         if (map != null) {
             try {
                 return (T) BeanToMapUtil.convertMap(entityClass, map);
             } catch (Exception ex) {
                 java.util.logging.Logger.getLogger(MybatisEntityDao.class.getName()).log(Level.SEVERE, null, ex);
-                return null;
+                throw new IllegalStateException(ex);
             }
         } else {
             return null;
@@ -233,7 +233,7 @@ public class MybatisEntityDao implements EntityDao {
 
         if (StringUtils.isBlank(statement)) {
             String className = persistentObjectClass.getSimpleName();
-            statement = persistentObjectClass.getCanonicalName() + "." + prefix + className;
+            statement = persistentObjectClass.getCanonicalName() + "." + StringUtils.defaultString(prefix) + className;
         } else {
             // The statement id is the class's canonical name plus the given id. Example:
             // com.a.User and "findAll" give "com.a.User.findAll".
