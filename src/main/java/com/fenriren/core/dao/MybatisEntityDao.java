@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.logging.Level;
 import java.util.regex.Pattern;
 
@@ -61,7 +60,7 @@ public class MybatisEntityDao implements EntityDao {
     @Override
     public Map<String, Object> selectMap(Class<?> entityClass, Object params, String statement) {
         String mappedStatement = getStatement(entityClass, null, statement);
-        return (Map<String, Object>) sqlSession.selectOne(mappedStatement, params);
+        return sqlSession.selectOne(mappedStatement, params);
     }
 
     @Override
@@ -106,8 +105,7 @@ public class MybatisEntityDao implements EntityDao {
     @Override
     public <T> List<T> select(Class<T> entityClass, Object params, String statement) {
         String mappedStatement = getStatement(entityClass, null, statement);
-        List<T> resultList = sqlSession.selectList(mappedStatement, params);
-        return resultList;
+        return sqlSession.selectList(mappedStatement, params);
     }
 
     @Override
@@ -172,8 +170,7 @@ public class MybatisEntityDao implements EntityDao {
         }
         // startIndex is the number of rows skipped and pageSize the maximum returned, as MyBatis
         // RowBounds offset and limit.
-        List<T> pageList = sqlSession.selectList(mappedStatement, params, new RowBounds(startIndex, pageSize));
-        return pageList;
+        return sqlSession.selectList(mappedStatement, params, new RowBounds(startIndex, pageSize));
     }
 
     @Override
@@ -205,8 +202,7 @@ public class MybatisEntityDao implements EntityDao {
         String ordersString = "";
         if (orders != null) {
             List<String> orderList = new ArrayList<>();
-            Set<String> keySet = orders.keySet();
-            for (String key : keySet) {
+            for (String key : orders.keySet()) {
                 String value = orders.get(key);
                 // Entries with a null key, a blank direction, or a key that fails the pattern are
                 // dropped silently.
