@@ -111,13 +111,13 @@ public class MybatisEntityDao implements EntityDao {
     @Override
     public List<Map<String, Object>> selectListMap(Class<?> entityClass, Object params, String statement) {
         String mappedStatement = getStatement(entityClass, null, statement);
-        List map = sqlSession.selectList(mappedStatement, params);
+        List rows = sqlSession.selectList(mappedStatement, params);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         // A null result list yields an empty list. Each row must be a Map or the cast throws.
-        if (map != null) {
-            for (Object obj : map) {
-                Map<String, Object> maprs = (Map<String, Object>) obj;
-                list.add(maprs);
+        if (rows != null) {
+            for (Object obj : rows) {
+                Map<String, Object> row = (Map<String, Object>) obj;
+                list.add(row);
             }
         }
         return list;
@@ -181,12 +181,12 @@ public class MybatisEntityDao implements EntityDao {
 
     @Override
     public List<Map<String, Object>> selectMapByPage(Class<?> entityClass, Object params, String statement, int startIndex, int pageSize, Map<String, String> orders) {
-        List map = selectByPage(entityClass, params, statement, startIndex, pageSize, orders);
+        List rows = selectByPage(entityClass, params, statement, startIndex, pageSize, orders);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        if (map != null) {
-            for (Object obj : map) {
-                Map<String, Object> maprs = (Map<String, Object>) obj;
-                list.add(maprs);
+        if (rows != null) {
+            for (Object obj : rows) {
+                Map<String, Object> row = (Map<String, Object>) obj;
+                list.add(row);
             }
         }
         return list;
